@@ -2,7 +2,7 @@ import java.util.Random;
 import javax.microedition.lcdui.*;
 import javax.microedition.midlet.MIDlet;
 
-// Cards are suit * 13 + rank, suits S H C D, ranks 2 to A; spades are trumps.
+// A card is suit * 13 + rank, suits S H C D, ranks 2 to A; spades trump.
 public class CardGameCanvas extends Canvas implements Runnable {
     static final int[] SEAT = {0, 27, 0, -27};
     int[] owner = new int[52], trick, taken, score = new int[4];
@@ -63,7 +63,6 @@ public class CardGameCanvas extends Canvas implements Runnable {
         return false;
     }
 
-    // The highest card of suit s on the table, else s * 13 - 1
     int highest(int s) {
         int h = s * 13 - 1;
         for (int p = 0; p < 4; p++) if (trick[p] / 13 == s && trick[p] > h) h = trick[p];

@@ -33,17 +33,20 @@ public class BatakTest {
         assertTrue(!g.play(2, 28) && !g.play(2, 14) && g.play(2, 20));
         assertTrue(!g.play(3, 29) && g.play(3, 3));
         assertTrue(!g.play(0, 43) && !g.play(0, 1) && g.play(0, 11) && g.legal(1, 31));
+        g.gather();
+        assertTrue(g.legal(0, 1));
     }
 
     @Test
     public void tricksAndHandEnd() {
         CardGameCanvas g = game(0, 0);
+        g.score[3] = 2;
         g.trick = new int[] {25, 16, 20, 1}; // AH, 5H led by 1, 9H, 3S
         g.gather();
         assertTrue(g.leader == 3 && g.turn == 3 && g.taken[3] == 1);
         g.owner[0] = -1;
         g.trick = new int[] {33, 37, 25, 28}; // 9C, KC, AH, 4C led by 3
         g.gather();
-        assertTrue(g.score[1] == 1 && g.score[3] == 1 && g.taken[1] == 0 && g.has(0, 0, 52));
+        assertTrue(g.score[1] == 1 && g.score[3] == 3 && g.taken[1] == 0 && g.has(0, 0, 52));
     }
 }
