@@ -2,12 +2,11 @@ import java.util.Random;
 import javax.microedition.lcdui.*;
 import javax.microedition.midlet.MIDlet;
 
-// A card is suit * 13 + rank, suits S H C D, ranks 2 to A; spades trump.
+// A card is suit * 13 + rank, suits S H C D, ranks 2 to A; spades trump. Played ones are owned by -1.
 public class CardGameCanvas extends Canvas implements Runnable {
     static final int[] SEAT = {0, 27, 0, -27};
     int[] owner = new int[52], trick, taken, score = new int[4];
     int opener, leader, turn, played, selected;
-    boolean trumpsBroken;
     SpriteSheet cards;
     Random random = new Random();
 
@@ -44,7 +43,6 @@ public class CardGameCanvas extends Canvas implements Runnable {
         taken = new int[4];
         leader = turn = opener = (opener + 1) % 4;
         played = 0;
-        trumpsBroken = false;
         selected = -1;
         select(1);
     }
@@ -70,7 +68,7 @@ public class CardGameCanvas extends Canvas implements Runnable {
     }
 
     boolean legal(int p, int c) {
-        if (played == 0) return c >= 13 || trumpsBroken || !has(p, 13, 52);
+        if (played == 0) return c >= 13 || has(-1, 0, 13) || !has(p, 13, 52);
         int led = trick[leader] / 13, s = has(p, led * 13, led * 13 + 13) ? led : 0, end = s * 13 + 13;
         int beat = s > 0 && highest(0) >= 0 ? s * 13 - 1 : highest(s);
         return !has(p, s * 13, end) || c / 13 == s && (c > beat || !has(p, beat + 1, end));
@@ -80,7 +78,6 @@ public class CardGameCanvas extends Canvas implements Runnable {
         if (!legal(p, c)) return false;
         owner[c] = -1;
         trick[p] = c;
-        trumpsBroken |= c < 13;
         played++;
         turn = (p + 1) % 4;
         return true;

@@ -13,7 +13,7 @@ public class BatakTest {
 
     static CardGameCanvas game(int... held) {
         CardGameCanvas g = new CardGameCanvas(null);
-        for (int c = 0; c < 52; c++) g.owner[c] = -1;
+        for (int c = 0; c < 52; c++) g.owner[c] = 4;
         for (int i = 0; i < held.length; i += 2) g.owner[held[i + 1]] = held[i];
         return g;
     }
@@ -27,11 +27,11 @@ public class BatakTest {
 
     @Test
     public void rules() {
-        // player 1 leads 5H, holds 7C; 2: 3H 9H 4C; 3: 5S 5C; 0: 3S KS 6D
-        CardGameCanvas g = game(1, 16, 1, 31, 2, 14, 2, 20, 2, 28, 3, 3, 3, 29, 0, 1, 0, 11, 0, 43);
+        // player 1 leads 5H, holds 7C; 2: 3H 9H JH 4C; 3: 5S 5C; 0: 3S KS 6D
+        CardGameCanvas g = game(1, 16, 1, 31, 2, 14, 2, 20, 2, 22, 2, 28, 3, 3, 3, 29, 0, 1, 0, 11, 0, 43);
         assertTrue(!g.legal(3, 3) && g.play(1, 16));
         assertTrue(!g.play(2, 28) && !g.play(2, 14) && g.play(2, 20));
-        assertTrue(!g.play(3, 29) && g.play(3, 3));
+        assertTrue(!g.play(3, 29) && g.play(3, 3) && g.legal(2, 14));
         assertTrue(!g.play(0, 43) && !g.play(0, 1) && g.play(0, 11) && g.legal(1, 31));
         g.gather();
         assertTrue(g.legal(0, 1));
