@@ -9,8 +9,11 @@ public class Batak extends MIDlet
 
     public void startApp() throws MIDletStateChangeException
     {
-        canvas = new CardGameCanvas(this);
-        canvas.startLoop();
+        if (canvas == null)
+        {
+            canvas = new CardGameCanvas(this);
+            canvas.startLoop();
+        }
         Display.getDisplay(this).setCurrent(canvas);
     }
 

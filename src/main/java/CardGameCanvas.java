@@ -2,7 +2,7 @@ import java.util.Random;
 import javax.microedition.lcdui.*;
 import javax.microedition.midlet.MIDlet;
 
-// A card is suit * 13 + rank, suits S H C D, ranks 2 to A; spades trump. Played ones are owned by -1.
+// Card: suit * 13 + rank (suits S H C D, ranks 2 to A); spades trump; played: owner -1.
 public class CardGameCanvas extends Canvas implements Runnable {
     static final int[] SEAT = {0, 27, 0, -27};
     int[] owner = new int[52], trick, taken, score = new int[4];

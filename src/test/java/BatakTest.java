@@ -20,9 +20,13 @@ public class BatakTest {
 
     @Test(timeout = 10000)
     public void startDealsAndComputersPlay() throws Exception {
+        Batak m = (Batak) MIDletBridge.getCurrentMIDlet();
         CardGameCanvas g;
-        while ((g = (CardGameCanvas) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent()) == null) Thread.sleep(100);
+        while ((g = (CardGameCanvas) Display.getDisplay(m).getCurrent()) == null) Thread.sleep(100);
         while (g.played == 0) Thread.sleep(100);
+        m.startApp();
+        Thread.sleep(500);
+        assertSame(g, Display.getDisplay(m).getCurrent());
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Nokia UI API stand-in: draws through MIDP 2.0, any manipulation as a mirror.
+// Nokia UI API stand-in; any manipulation draws as a mirror.
 package com.nokia.mid.ui;
 
 import javax.microedition.lcdui.*;

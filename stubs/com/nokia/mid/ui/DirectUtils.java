@@ -1,4 +1,4 @@
-// Nokia UI API stand-in, as no registry serves it.
+// Nokia UI API stand-in.
 package com.nokia.mid.ui;
 
 import javax.microedition.lcdui.Graphics;
