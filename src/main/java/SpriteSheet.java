@@ -60,10 +60,6 @@ public class SpriteSheet {
             }    
         }
         else {
-            int i=frameMap.length;
-            while (i-->0) { 
-                int f=frameMap[i];
-            }    
             this.frameMap = new int[frameMap.length];
             System.arraycopy(frameMap, 0, this.frameMap, 0, frameMap.length);
         }
